@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Toast
-import app.util.AppUtils
+import com.railhelper.util.AppUtils
 import com.example.trainstatus.rail_activity.ChooseYourStationActivity
 import com.trackmytrain.livestatus.railwayapp.R
 import okhttp3.HttpUrl.Companion.toHttpUrl

@@ -99,11 +99,11 @@ public class RailStatusDetailsActivity extends BaseActivity {
         MediaType mediaType;
         client = new OkHttpClient();
 
-        HttpUrl parse = HttpUrl.g("https://railsinfo-services.makemytrip.com/api/rails/train/livestatus/v2");
+        HttpUrl parse = HttpUrl.get("https://railsinfo-services.makemytrip.com/api/rails/train/livestatus/v2");
         urlBuilder = parse.newBuilder();
 
         jSONObject = new JSONObject();
-        mediaType = MediaType.b("application/json");
+        mediaType = MediaType.parse("application/json");
 
         // If a put fails, the exception is only printed and the request is still sent with the
         // fields added so far.
@@ -128,7 +128,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(urlBuilder.build());
 
-        requestBuilder.d(RequestBody.create(mediaType, jSONObject.toString()));
+        requestBuilder.post(RequestBody.create(mediaType, jSONObject.toString()));
         Request request = requestBuilder.build();
         new StringBuilder().append("=====>>>>").append(request.toString());
 
@@ -276,11 +276,11 @@ public class RailStatusDetailsActivity extends BaseActivity {
 
         client = new OkHttpClient();
 
-        HttpUrl parse = HttpUrl.g("https://railsinfo-services.makemytrip.com/api/rails/train/livestatus/v2");
+        HttpUrl parse = HttpUrl.get("https://railsinfo-services.makemytrip.com/api/rails/train/livestatus/v2");
         urlBuilder = parse.newBuilder();
 
         jSONObject = new JSONObject();
-        MediaType mediaType = MediaType.b("application/json");
+        MediaType mediaType = MediaType.parse("application/json");
 
         try {
             // journeyDate comes from "str2" in yyyyMMdd form and is sent as dd-MM-yyyy, with the
@@ -302,7 +302,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(urlBuilder.build());
 
-        requestBuilder.d(RequestBody.create(mediaType, jSONObject.toString()));
+        requestBuilder.post(RequestBody.create(mediaType, jSONObject.toString()));
         Request request = requestBuilder.build();
 
         new StringBuilder().append("=====>>>>").append(request.toString());

@@ -1,0 +1,54 @@
+package com.example.trainstatus.rail_activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.RailServicesStub;
+
+/**
+ * Runs the stub services for a test class, with the helpers that wait for their answers.
+ */
+public abstract class StubServicesTest {
+
+    static RailServicesStub stub;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = new RailServicesStub();
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        stub.stop();
+    }
+
+    /** Answers come on OkHttp's threads and are posted to the main looper. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void goOffline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    static Intent statusIntent(String trainNumber, String trainName, String stationCode, String yyyyMMdd) {
+        return new Intent(RuntimeEnvironment.getApplication(), RailStatusDetailsActivity.class)
+                .putExtra("str", "{\"trainNumber\":\"" + trainNumber + "\",\"trainName\":\"" + trainName
+                        + "\",\"frmStnCode\":\"" + stationCode + "\"}")
+                .putExtra("str2", yyyyMMdd);
+    }
+}
