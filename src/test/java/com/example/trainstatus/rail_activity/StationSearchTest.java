@@ -49,14 +49,8 @@ public class StationSearchTest extends StubServicesTest {
     @Test
     public void emptyTextOrALeadingSpaceRestoresTheDefaultViews() {
         ChooseYourStationActivity activity = open();
-        EditText search = activity.findViewById(R.id.et_search);
-        for (String text : new String[] {"", " Delhi"}) {
-            search.setText("Delhi");
-            search.setText(text);
-            assertEquals(View.GONE, activity.searchResultsView.getVisibility());
-            assertEquals(View.VISIBLE, activity.defaultContentView.getVisibility());
-            assertEquals(View.VISIBLE, activity.defaultHeaderView.getVisibility());
-        }
+        assertClearingRestoresDefaultViews(activity.findViewById(R.id.et_search), "Delhi",
+                activity.searchResultsView, activity.defaultContentView, activity.defaultHeaderView);
     }
 
     @Test

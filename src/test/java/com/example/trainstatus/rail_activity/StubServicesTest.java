@@ -1,11 +1,14 @@
 package com.example.trainstatus.rail_activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,6 +40,17 @@ public abstract class StubServicesTest {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** After a search, empty text or text with a leading space brings back the default views. */
+    static void assertClearingRestoresDefaultViews(EditText search, String query, View results, View content, View header) {
+        for (String text : new String[] {"", " " + query}) {
+            search.setText(query);
+            search.setText(text);
+            assertEquals(View.GONE, results.getVisibility());
+            assertEquals(View.VISIBLE, content.getVisibility());
+            assertEquals(View.VISIBLE, header.getVisibility());
         }
     }
 

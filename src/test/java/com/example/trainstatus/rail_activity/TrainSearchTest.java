@@ -45,14 +45,8 @@ public class TrainSearchTest extends StubServicesTest {
     @Test
     public void emptyTextOrALeadingSpaceRestoresTheDefaultViews() {
         MainRailScheduleActivity activity = Robolectric.setupActivity(MainRailScheduleActivity.class);
-        EditText search = activity.findViewById(R.id.et_search);
-        for (String text : new String[] {"", " 12951"}) {
-            search.setText("12951");
-            search.setText(text);
-            assertEquals(View.GONE, activity.searchResultsView.getVisibility());
-            assertEquals(View.VISIBLE, activity.defaultContentView.getVisibility());
-            assertEquals(View.VISIBLE, activity.defaultHeaderView.getVisibility());
-        }
+        assertClearingRestoresDefaultViews(activity.findViewById(R.id.et_search), "12951",
+                activity.searchResultsView, activity.defaultContentView, activity.defaultHeaderView);
     }
 
     @Test
