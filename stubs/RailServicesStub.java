@@ -52,16 +52,8 @@ public class RailServicesStub {
         try (FileReader reader = new FileReader("stubs/rail-data.json")) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream("target/stub.p12")) {
-            keyStore.load(in, PASSWORD);
-        }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keyStore, PASSWORD);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keyManagers.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl()));
         server.createContext(TRAIN_SEARCH, exchange ->
                 reply(exchange, searchTrains(exchange.getRequestURI().getPath().substring(TRAIN_SEARCH.length()))));
         server.createContext("/pwa-hlp/getRailsCity", exchange ->
@@ -72,6 +64,19 @@ public class RailServicesStub {
             }
         });
         server.start();
+    }
+
+    /** TLS with the key that android.sh makes for the services' host names. */
+    public static SSLContext ssl() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("target/stub.p12")) {
+            keyStore.load(in, PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, PASSWORD);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keyManagers.getKeyManagers(), null, null);
+        return ssl;
     }
 
     public void stop() {

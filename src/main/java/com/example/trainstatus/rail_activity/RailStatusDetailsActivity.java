@@ -108,9 +108,8 @@ public class RailStatusDetailsActivity extends BaseActivity {
         // If a put fails, the exception is only printed and the request is still sent with the
         // fields added so far.
         try {
-            // This method reads journeyDate with the pattern "EEEE, dd MMM yy", not yyyyMMdd.
-            // onCreate fills journeyDate with yyyyMMdd and calls loadLiveStatus instead.
-            jSONObject.put("dateOfJourney", AppUtils.convertDateFormat(journeyDate, "EEEE, dd MMM yy", "dd-MM-yyyy"));
+            // journeyDate holds the yyyyMMdd value that onCreate sets, as in loadLiveStatus.
+            jSONObject.put("dateOfJourney", AppUtils.convertDateFormat(journeyDate, "yyyyMMdd", "dd-MM-yyyy"));
             jSONObject.put("stationCode", trainInfo.frmStnCode);
 
             JSONObject jSONObjectTrackingParams = new JSONObject();
@@ -166,9 +165,11 @@ public class RailStatusDetailsActivity extends BaseActivity {
                 new StringBuilder().append("===>>>>").append(responseText);
 
                 try {
-                    // A body that is not a JSON object throws here and lands in the catch at the
-                    // end. In that case no UI branch runs and the loading dialog stays up.
-                    if (new JSONObject(responseText).has("Error")) {
+                    // A body that is not a JSON object, or that Gson cannot read, throws here and
+                    // lands in the catch at the end, which reports it as a failure. An answer
+                    // without the status parts is treated like an Error.
+                    JSONObject answer = new JSONObject(responseText);
+                    if (answer.has("Error") || answer.isNull("trainDetails") || answer.isNull("metaDetails") || answer.isNull("stations")) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -251,8 +252,9 @@ public class RailStatusDetailsActivity extends BaseActivity {
                         }
 
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(call, new IOException(e));
                 }
 
             }
@@ -345,7 +347,9 @@ public class RailStatusDetailsActivity extends BaseActivity {
                     railStatus = new RailStatusModel();
 
                     try {
-                        if (new JSONObject(responseText).has("Error")) {
+                        // An answer without the status parts is treated like an Error.
+                        JSONObject answer = new JSONObject(responseText);
+                        if (answer.has("Error") || answer.isNull("trainDetails") || answer.isNull("metaDetails") || answer.isNull("stations")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -391,6 +395,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
 
                                     loadingDialog.dismiss();
                                     // Look for the train's current station in the route
+                                    int currentPosition = 0;
                                     for (int sa = 0; sa < railStatus.stations.size(); sa++) {
 
                                         try {
@@ -399,6 +404,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
                                             // does not stop the scan, and the scan ends at the
                                             // first match.
                                             if ((railStatus.trainDetails.currentStation.name).equalsIgnoreCase(railStatus.stations.get(sa).station.name)) {
+                                                currentPosition = sa;
                                                 break;
                                             }
                                         } catch (Exception e) {
@@ -409,10 +415,10 @@ public class RailStatusDetailsActivity extends BaseActivity {
                                     }
 
                                     // layoutManager is set in onCreate before loadLiveStatus runs,
-                                    // so it is non-null here. This keeps the list at the first
-                                    // row, offset by 1 pixel.
+                                    // so it is non-null here. This scrolls the list to the current
+                                    // station's row (the first when none matches), offset by 1 pixel.
                                     LinearLayoutManager linearLayoutManager = layoutManager;
-                                    linearLayoutManager.scrollToPositionWithOffset(0, 1);
+                                    linearLayoutManager.scrollToPositionWithOffset(currentPosition, 1);
 
                                     String getDistnd;
                                     if ((railStatus.metaDetails.otherDetails.delay) != null && (railStatus.metaDetails.otherDetails.delay)) {
@@ -435,9 +441,9 @@ public class RailStatusDetailsActivity extends BaseActivity {
 
                         }
                     } catch (Exception e) {
-                        // This catch also covers Gson parse failures, which likewise leave the
-                        // dialog showing.
+                        // A body that is not JSON, or that Gson cannot read, is reported as a failure.
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                     }
                 } else {
 
@@ -447,10 +453,9 @@ public class RailStatusDetailsActivity extends BaseActivity {
                             if (!isFinishing()) {
                                 if (loadingDialog != null) {
                                     loadingDialog.dismiss();
-                                    // An empty body in this method shows the list and hides the
-                                    // no-data view, unlike the Error path.
-                                    noDataLayout.setVisibility(View.GONE);
-                                    statusRecyclerView.setVisibility(View.VISIBLE);
+                                    // An empty body shows the no-data view, as the Error path does.
+                                    noDataLayout.setVisibility(View.VISIBLE);
+                                    statusRecyclerView.setVisibility(View.GONE);
                                 }
 
                             }

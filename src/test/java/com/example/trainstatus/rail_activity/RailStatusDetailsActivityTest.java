@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.railapp.core.ads.config.AdConfig;
 import com.railapp.core.ads.manager.AdsManager;
 import com.railapp.core.prefs.AppPreferences;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.trackmytrain.livestatus.railwayapp.R;
 
 import org.junit.Test;
@@ -24,11 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Date;
+
+import stubs.RailServicesStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class RailStatusDetailsActivityTest extends StubServicesTest {
@@ -73,10 +79,10 @@ public class RailStatusDetailsActivityTest extends StubServicesTest {
     }
 
     @Test
-    public void fetchTrainStatusLoadsTheRowsForADayName() throws Exception {
+    public void fetchTrainStatusLoadsTheRowsForTheJourneyDate() throws Exception {
         RailStatusDetailsActivity activity = open(statusIntent("12952", "New Delhi Rajdhani", "NDLS", "20261216"));
         activity.stationAdapter = null;
-        activity.journeyDate = "Thursday, 17 Dec 26";
+        activity.journeyDate = "20261217";
         activity.fetchTrainStatus();
         waitFor(() -> activity.stationAdapter != null);
         assertEquals(4, activity.stationAdapter.getItemCount());
@@ -108,6 +114,44 @@ public class RailStatusDetailsActivityTest extends StubServicesTest {
         RailStatusDetailsActivity activity = open(statusIntent("12951", "", "KOTA", "20261216"));
         assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.noDataLayout.getVisibility());
+    }
+
+    @Test
+    public void anAnswerThatIsNotAStatusClosesTheDialogAndShowsTheNoDataView() throws Exception {
+        stub.stop();
+        String[][] cases = {{"<html><body>502 Bad Gateway</body></html>", "Network Problem Please Refresh!"},
+                {"{\"lastUpdated\":\"16-12-2026 10:00:00\"}", "Train is not Running on given date."}};
+        try {
+            for (String[] answer : cases) {
+                HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+                server.setHttpsConfigurator(new HttpsConfigurator(RailServicesStub.ssl()));
+                server.createContext("/", exchange -> {
+                    byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                });
+                server.start();
+                try {
+                    ShadowToast.reset();
+                    RailStatusDetailsActivity activity = open(statusIntent("12951", "", "KOTA", "20261216"));
+                    assertEquals(answer[1], ShadowToast.getTextOfLatestToast());
+                    assertFalse(activity.loadingDialog.isShowing());
+                    assertEquals(View.VISIBLE, activity.noDataLayout.getVisibility());
+                    assertEquals(View.GONE, activity.statusRecyclerView.getVisibility());
+
+                    ShadowToast.reset();
+                    activity.fetchTrainStatus();
+                    waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+                    assertTrue("Train is not running on given date.".equalsIgnoreCase(ShadowToast.getTextOfLatestToast()));
+                    assertFalse(activity.loadingDialog.isShowing());
+                } finally {
+                    server.stop(0);
+                }
+            }
+        } finally {
+            stub = new RailServicesStub();
+        }
     }
 
     @Test
