@@ -87,6 +87,11 @@ public class RailStatusDetailsActivity extends BaseActivity {
         onBackPressed();
     }
 
+    /** An Error answer, or one without the status parts, both shown as no data. */
+    private static boolean hasNoStatus(JSONObject answer) {
+        return answer.has("Error") || answer.isNull("trainDetails") || answer.isNull("metaDetails") || answer.isNull("stations");
+    }
+
     public void fetchTrainStatus() {
 
         // The dialog is shown only while the activity is alive; the request is sent either way.
@@ -165,11 +170,9 @@ public class RailStatusDetailsActivity extends BaseActivity {
                 new StringBuilder().append("===>>>>").append(responseText);
 
                 try {
-                    // A body that is not a JSON object, or that Gson cannot read, throws here and
-                    // lands in the catch at the end, which reports it as a failure. An answer
-                    // without the status parts is treated like an Error.
-                    JSONObject answer = new JSONObject(responseText);
-                    if (answer.has("Error") || answer.isNull("trainDetails") || answer.isNull("metaDetails") || answer.isNull("stations")) {
+                    // A body that is not a JSON object, or that Gson cannot read, throws and lands
+                    // in the catch at the end, which reports it as a failure.
+                    if (hasNoStatus(new JSONObject(responseText))) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -347,9 +350,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
                     railStatus = new RailStatusModel();
 
                     try {
-                        // An answer without the status parts is treated like an Error.
-                        JSONObject answer = new JSONObject(responseText);
-                        if (answer.has("Error") || answer.isNull("trainDetails") || answer.isNull("metaDetails") || answer.isNull("stations")) {
+                        if (hasNoStatus(new JSONObject(responseText))) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
