@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.savedstate.ViewTreeOwnerKtKt;
+import app.savedstate.ViewTreeOwnerKt;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewTreeOwnerTest {
@@ -29,7 +29,7 @@ public class ViewTreeOwnerTest {
         for (Activity screen : screens) {
             View decor = screen.getWindow().getDecorView();
             assertSame(screen, decor.getTag(R.id.view_tree_saved_state_registry_owner));
-            ViewTreeOwnerKtKt.setRegistryOwner(decor, null);
+            ViewTreeOwnerKt.setRegistryOwner(decor, null);
             assertNull(decor.getTag(R.id.view_tree_saved_state_registry_owner));
         }
     }
