@@ -15,7 +15,6 @@ class StationSearchWatcher(val activity: ChooseYourStationActivity) : TextWatche
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     override fun afterTextChanged(editable: Editable?) {
-        StringBuilder("=====>>>>>").append(editable.toString().startsWith(" "))
         // Empty text or text starting with a space hides the results and sends no request.
         if ((editable.toString()!="" && editable.toString().startsWith(" ") == false) ){
             // The views are switched only while results are hidden, so later keystrokes leave them

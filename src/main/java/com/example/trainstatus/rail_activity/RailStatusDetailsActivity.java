@@ -124,7 +124,6 @@ public class RailStatusDetailsActivity extends BaseActivity {
             jSONObject.put("trackingParams", jSONObjectTrackingParams);
 
             jSONObject.put("trainNumber", trainInfo.trainNumber);
-            new StringBuilder().append("=====>>>>").append(jSONObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -134,7 +133,6 @@ public class RailStatusDetailsActivity extends BaseActivity {
 
         requestBuilder.post(RequestBody.create(mediaType, jSONObject.toString()));
         Request request = requestBuilder.build();
-        new StringBuilder().append("=====>>>>").append(request.toString());
 
         Call call = client.newCall(request);
         Callback callback = new Callback() {
@@ -167,7 +165,6 @@ public class RailStatusDetailsActivity extends BaseActivity {
                 // runs on OkHttp's worker thread, so every view change below is posted through
                 // runOnUiThread.
                 String responseText = body.string();
-                new StringBuilder().append("===>>>>").append(responseText);
 
                 try {
                     // A body that is not a JSON object, or that Gson cannot read, throws and lands
@@ -299,7 +296,6 @@ public class RailStatusDetailsActivity extends BaseActivity {
 
             jSONObject.put("trackingParams", jSONObjectTrackingParams);
             jSONObject.put("trainNumber", trainInfo.trainNumber);
-            new StringBuilder().append("=====>>>>").append(jSONObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -309,8 +305,6 @@ public class RailStatusDetailsActivity extends BaseActivity {
 
         requestBuilder.post(RequestBody.create(mediaType, jSONObject.toString()));
         Request request = requestBuilder.build();
-
-        new StringBuilder().append("=====>>>>").append(request.toString());
 
         Call call = client.newCall(request);
         Callback callback = new Callback() {
@@ -342,7 +336,6 @@ public class RailStatusDetailsActivity extends BaseActivity {
 
                 final ResponseBody body = response.body();
                 String responseText = body.string();
-                new StringBuilder().append("===>>>>").append(responseText);
 
                 if (!responseText.equalsIgnoreCase("") && responseText.length() > 0) {
                     // The stored model is replaced before the error check, so the Error branch
@@ -534,7 +527,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
         // Extra "str" must hold a TrainBtwnStnsList as JSON. Gson returns null for a null string,
         // so a missing extra makes the setText calls below throw.
         trainJson = getIntent().getStringExtra("str");
-        // Extra "str2" is the journey date as yyyyMMdd. The conversion below and loadLiveStatus
+        // Extra "str2" is the journey date as yyyyMMdd. loadLiveStatus and fetchTrainStatus
         // both read it with that pattern.
         journeyDateArg = getIntent().getStringExtra("str2");
         statusRecyclerView = (RecyclerView) findViewById(R.id.rv_status);
@@ -576,7 +569,6 @@ public class RailStatusDetailsActivity extends BaseActivity {
 
         journeyDate = journeyDateArg;
 
-        new StringBuilder().append("").append(AppUtils.convertDateFormat(journeyDateArg, "yyyyMMdd", "dd MMM yy"));
         // Offline, no request is made and the no-data view is shown right away.
         if (AppUtils.isNetworkAvailable(this)) {
             loadLiveStatus();
