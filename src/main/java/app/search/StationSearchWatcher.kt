@@ -12,8 +12,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 class StationSearchWatcher(val activity: ChooseYourStationActivity) : TextWatcher {
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(editable: Editable?) {
         // Empty text or text starting with a space hides the results and sends no request.
         if ((editable.toString()!="" && editable.toString().startsWith(" ") == false) ){
