@@ -195,7 +195,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
 
                             Type type = new TypeToken<RailStatusModel>() {
                             }.getType();
-                            railStatus = (RailStatusModel) new Gson().fromJson(responseText, type);
+                            railStatus = new Gson().fromJson(responseText, type);
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -373,7 +373,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
                             Type type = new TypeToken<RailStatusModel>() {
                             }.getType();
 
-                            railStatus = (RailStatusModel) new Gson().fromJson(responseText, type);
+                            railStatus = new Gson().fromJson(responseText, type);
 
 
                             runOnUiThread(new Runnable() {
@@ -411,8 +411,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
                                     // layoutManager is set in onCreate before loadLiveStatus runs,
                                     // so it is non-null here. This scrolls the list to the current
                                     // station's row (the first when none matches), offset by 1 pixel.
-                                    LinearLayoutManager linearLayoutManager = layoutManager;
-                                    linearLayoutManager.scrollToPositionWithOffset(currentPosition, 1);
+                                    layoutManager.scrollToPositionWithOffset(currentPosition, 1);
 
                                     String getDistnd;
                                     if ((railStatus.metaDetails.otherDetails.delay) != null && (railStatus.metaDetails.otherDetails.delay)) {
@@ -537,10 +536,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
         trainIdText1 = (TextView) findViewById(R.id.tv_train_id1);
         trainNameText = (TextView) findViewById(R.id.tv_train_name);
         trainNameText1 = (TextView) findViewById(R.id.tv_train_name1);
-        new RailListModel();
 
-        // This instance is overwritten by the Gson result two lines down.
-        trainInfo = new RailListModel.TrainBtwnStnsList();
         Type type = new TypeToken<RailListModel.TrainBtwnStnsList>() {
         }.getType();
         trainInfo = new Gson().fromJson(trainJson, type);
@@ -563,8 +559,7 @@ public class RailStatusDetailsActivity extends BaseActivity {
         // opens.
         use24HourFormat = appPreferences.is24HourFormat();
 
-        // 1 is LinearLayoutManager.VERTICAL; the list is not reversed.
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         statusRecyclerView.setLayoutManager(layoutManager);
 
         journeyDate = journeyDateArg;
