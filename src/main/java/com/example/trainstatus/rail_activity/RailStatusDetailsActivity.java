@@ -212,13 +212,13 @@ public class RailStatusDetailsActivity extends BaseActivity {
 
                                     statusRecyclerView.setAdapter(stationAdapter);
 
-                                    String getDistnd;
+                                    String distanceAndTime;
                                     // Both branches build the same string, so delay does not
                                     // change the result.
                                     if ((railStatus.metaDetails.otherDetails.delay) != null && (railStatus.metaDetails.otherDetails.delay)) {
-                                        getDistnd = railStatus.metaDetails.otherDetails.distanceDetail + railStatus.metaDetails.otherDetails.timeDetail;
+                                        distanceAndTime = railStatus.metaDetails.otherDetails.distanceDetail + railStatus.metaDetails.otherDetails.timeDetail;
                                     } else {
-                                        getDistnd = railStatus.metaDetails.otherDetails.distanceDetail + railStatus.metaDetails.otherDetails.timeDetail;
+                                        distanceAndTime = railStatus.metaDetails.otherDetails.distanceDetail + railStatus.metaDetails.otherDetails.timeDetail;
                                     }
 
                                     String lastUp = railStatus.lastUpdated;
@@ -390,15 +390,15 @@ public class RailStatusDetailsActivity extends BaseActivity {
                                     loadingDialog.dismiss();
                                     // Look for the train's current station in the route
                                     int currentPosition = 0;
-                                    for (int sa = 0; sa < railStatus.stations.size(); sa++) {
+                                    for (int i = 0; i < railStatus.stations.size(); i++) {
 
                                         try {
                                             // Station names are compared ignoring case. A
                                             // per-station exception is caught so one missing name
                                             // does not stop the scan, and the scan ends at the
                                             // first match.
-                                            if ((railStatus.trainDetails.currentStation.name).equalsIgnoreCase(railStatus.stations.get(sa).station.name)) {
-                                                currentPosition = sa;
+                                            if ((railStatus.trainDetails.currentStation.name).equalsIgnoreCase(railStatus.stations.get(i).station.name)) {
+                                                currentPosition = i;
                                                 break;
                                             }
                                         } catch (Exception e) {
@@ -413,11 +413,11 @@ public class RailStatusDetailsActivity extends BaseActivity {
                                     // station's row (the first when none matches), offset by 1 pixel.
                                     layoutManager.scrollToPositionWithOffset(currentPosition, 1);
 
-                                    String getDistnd;
+                                    String distanceAndTime;
                                     if ((railStatus.metaDetails.otherDetails.delay) != null && (railStatus.metaDetails.otherDetails.delay)) {
-                                        getDistnd = railStatus.metaDetails.otherDetails.distanceDetail + railStatus.metaDetails.otherDetails.timeDetail;
+                                        distanceAndTime = railStatus.metaDetails.otherDetails.distanceDetail + railStatus.metaDetails.otherDetails.timeDetail;
                                     } else {
-                                        getDistnd = railStatus.metaDetails.otherDetails.distanceDetail + railStatus.metaDetails.otherDetails.timeDetail;
+                                        distanceAndTime = railStatus.metaDetails.otherDetails.distanceDetail + railStatus.metaDetails.otherDetails.timeDetail;
                                     }
 
                                     // The header text comes from the train passed in the intent,
