@@ -107,7 +107,7 @@ public class RailStatusDetailsActivityTest extends StubServicesTest {
             assertEquals("Network Problem Please Refresh!", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, activity.noDataLayout.getVisibility());
         } finally {
-            stub = new stubs.RailServicesStub();
+            stub = new RailServicesStub();
         }
 
         goOffline();
